@@ -30,7 +30,7 @@ public class Game_Clover implements Game{
 	private final int CLEAR = 5; // クリア
 	private final int CARD_NUM = 48; // カード枚数
 	private final int CARD_MOVE = 6; // カード移動スピード
-	private int _state = 0; // 状態
+	private int _state = NONE; // 状態
 	
 	
 	// カード
@@ -137,7 +137,7 @@ public class Game_Clover implements Game{
 		_cardPoint = new RectF[_open.length];
 		getPoint(openNum);
 		
-		_state = 0;
+		_state = NONE;
 		
 		_card.clear();
 		_select.clear();
