@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.view.Gravity;
 
 import info.velrenex.android.doran.ImageApp;
 import info.velrenex.android.doran.util.Util;
@@ -314,7 +315,7 @@ public class Game_Clover implements Game{
 			paint.setTextSize(38);
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setAntiAlias(true);
-			UtilDraw.drawText(canvas, String.valueOf(size), paint, _closePoint, 17);
+			UtilDraw.drawText(canvas, String.valueOf(size), paint, _closePoint, Gravity.CENTER);
 		}
 		
 	}

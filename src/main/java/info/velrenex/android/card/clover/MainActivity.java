@@ -9,6 +9,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -84,7 +85,7 @@ public class MainActivity extends Activity{
 				paint.setTextSize(96);
 				paint.setTypeface(Typeface.DEFAULT_BOLD);
 				paint.setAntiAlias(true);
-				UtilDraw.drawText(canvas, "CLEAR", paint, new RectF(0, 0, getWidth(), getHeight()), 17);
+				UtilDraw.drawText(canvas, "CLEAR", paint, new RectF(0, 0, getWidth(), getHeight()), Gravity.CENTER);
 			}
 		}
 		
