@@ -230,7 +230,6 @@ public class Game_Clover implements Game{
 	// カードオープン処理
 	//---------------------------------------------------------------------------------------------------------------
 	private boolean isOpen(){
-		boolean ret = true;
 		for(int i=0; i<_open.length; i++){
 			if(_open[i] != null){
 				_open[i].setDisplay(true);
@@ -240,7 +239,7 @@ public class Game_Clover implements Game{
 				if(!_open[i].move()){ return false; }
 			}
 		}
-		return ret;
+		return true;
 	}
 		
 
