@@ -107,7 +107,7 @@ public class Game_Clover implements Game{
 		}
 		
 		// 山を崩す
-		for(int i=0; list.size()>0; i++){
+		while(list.size()>0){
 			int index = Util.getRandom(list.size()-1,0);
 			int type = list.get(index);
 			int num = type >> 4 & 0x0F;
